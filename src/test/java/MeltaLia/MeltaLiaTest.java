@@ -67,13 +67,13 @@ public class MeltaLiaTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void enableWritesHeaderAndDefaultsAndKeepsEdits() throws Exception {
 		write("Messages:\nPrefix: 'Edited '");
 		start();
 		assertEquals(PREFIX + "§6Successfully reloadet Plugin§7!\n", printed.toString("UTF-8"));
-		assertTrue(read().startsWith("# Please don't remove this line\n"));
-		Map<String, Map<String, Map<String, Object>>> yml = new Yaml().load(read());
+		String text = read();
+		assertTrue(text.startsWith("# Please don't remove this line\n"));
+		Map<String, Map<String, Map<String, Object>>> yml = new Yaml().load(text);
 		assertEquals(15, yml.get("MeltaLia").get("Messages").size());
 		assertEquals("Edited ", yml.get("MeltaLia").get("Messages").get("Prefix"));
 	}

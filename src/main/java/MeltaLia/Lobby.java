@@ -39,6 +39,11 @@ public class Lobby implements CommandExecutor {
 			}
 
 			if (p.hasPermission("meltalia.use")) {
+				// X keeps its placeholder "x" until /vip setlobby is run.
+				if (plugin.getConfig().getString("MeltaLia.Location.X").equals("x")) {
+					p.sendMessage(plugin.getConfig().getString("MeltaLia.Messages.Prefix") + plugin.getConfig().getString("MeltaLia.Messages.NoLobby"));
+					return true;
+				}
 				World w = Bukkit.getServer().getWorld(plugin.getConfig().getString("MeltaLia.Location.World"));
 				double x = plugin.getConfig().getDouble("MeltaLia.Location.X");
 				double y = plugin.getConfig().getDouble("MeltaLia.Location.Y");
@@ -57,7 +62,7 @@ public class Lobby implements CommandExecutor {
 				p.sendMessage("                                                           ");
 				p.sendMessage(plugin.getConfig().getString("MeltaLia.Messages.Prefix") + plugin.getConfig().getString("MeltaLia.Messages.Welcome") + plugin.getConfig().getString("MeltaLia.Messages.NameColor") + p.getName());
 				// The 5 is BarAPI's display time in seconds.
-				BarAPI.setMessage(plugin.getConfig().getString("MeltaLia.Messages.Prefix") + plugin.getConfig().getString("MeltaLia.Messages.BossBarWelcome") + plugin.getConfig().getString("MeltaLia.Messages.NameColor") + p.getName(), 5);
+				BarAPI.setMessage(p, plugin.getConfig().getString("MeltaLia.Messages.Prefix") + plugin.getConfig().getString("MeltaLia.Messages.BossBarWelcome") + plugin.getConfig().getString("MeltaLia.Messages.NameColor") + p.getName(), 5);
 				return true;
 			}
 			p.sendMessage(plugin.getConfig().getString("MeltaLia.Messages.Prefix") + plugin.getConfig().getString("MeltaLia.Messages.NoPermissionsLobby"));

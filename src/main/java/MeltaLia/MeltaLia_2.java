@@ -29,6 +29,7 @@ public class MeltaLia_2 extends JavaPlugin{
 		getConfig().addDefault("MeltaLia.Messages.SetLobby", "§6MeltaLia was set at your Position§7!");
 		getConfig().addDefault("MeltaLia.Messages.NoPermissionsSet", "§4You don't have Permissions to set the MeltaLia!");
 		getConfig().addDefault("MeltaLia.Messages.Console", "§4This command can not be executed in the console!");
+		getConfig().addDefault("MeltaLia.Messages.NoLobby", "§cThe MeltaLia is not set yet§7!");
 		getConfig().addDefault("MeltaLia.Messages.NoPermissionsLobby", "§cYou don't have Permissions for the MeltaLia. Please buy VIP§7!");
 		getConfig().addDefault("MeltaLia.Messages.NameColor", "§7 ");
 		getConfig().addDefault("MeltaLia.Messages.Welcome", "§6Welcome to the MeltaLia§7.");
@@ -113,7 +114,7 @@ public class MeltaLia_2 extends JavaPlugin{
 						return true;
 					}
 					else{
-						sender.sendMessage(getConfig().getString("MeltaLia.Messages.Prefix") + getConfig().getString("MeltaLia.Messages.Console"));
+						p.sendMessage(getConfig().getString("MeltaLia.Messages.HelpMessage1"));
 						return true;
 					}
 				}

@@ -74,7 +74,7 @@ public class MeltaLiaTest {
 		String text = read();
 		assertTrue(text.startsWith("# Please don't remove this line\n"));
 		Map<String, Map<String, Map<String, Object>>> yml = new Yaml().load(text);
-		assertEquals(15, yml.get("MeltaLia").get("Messages").size());
+		assertEquals(16, yml.get("MeltaLia").get("Messages").size());
 		assertEquals("Edited ", yml.get("MeltaLia").get("Messages").get("Prefix"));
 	}
 
@@ -88,23 +88,23 @@ public class MeltaLiaTest {
 	}
 
 	@Test
-	public void meltaliaRefusesPlayerWithoutPermissionAndConsole() throws Exception {
+	public void meltaliaRefusesPlayerWithoutPermissionOrLobbyAndConsole() throws Exception {
 		start();
-		assertEquals("[Alex] " + PREFIX + "§cYou don't have Permissions for the MeltaLia. Please buy VIP§7!\n" + CONSOLE,
-				type("join Alex", "as Alex meltalia", "meltalia"));
+		assertEquals("[Alex] " + PREFIX + "§cYou don't have Permissions for the MeltaLia. Please buy VIP§7!\n[Op] " + PREFIX
+				+ "§cThe MeltaLia is not set yet§7!\n" + CONSOLE, type("join Alex", "as Alex meltalia", "join Op op", "as Op meltalia", "meltalia"));
 	}
 
 	@Test
-	public void vipSendsHelpUnprefixed() throws Exception {
+	public void vipSendsHelpUnprefixedAndFirstLineForUnknownWord() throws Exception {
 		write("Messages:\nHelpHeader: H\nHelpMessage1: A\nHelpMessage2: B\nHelpMessage3: C\nHelpMessage4: D");
 		start();
-		assertEquals("[Alex] H\n[Alex] A\n[Alex] B\n[Alex] C\n[Alex] D\n", type("join Alex", "as Alex vip"));
+		assertEquals("[Alex] H\n[Alex] A\n[Alex] B\n[Alex] C\n[Alex] D\n[Alex] A\n", type("join Alex", "as Alex vip", "as Alex vip foo"));
 	}
 
 	@Test
-	public void vipAnswersConsoleAndUnknownWordWithConsoleMessage() throws Exception {
+	public void vipRefusesConsole() throws Exception {
 		start();
-		assertEquals(CONSOLE + "[Steve] " + CONSOLE, type("join Steve op", "vip", "as Steve vip foo"));
+		assertEquals(CONSOLE, type("vip"));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -89,9 +88,5 @@ public class Server {
 
 	public Player getPlayer(String name) {
 		return players.get(name);
-	}
-
-	public Collection<Player> getOnlinePlayers() {
-		return players.values();
 	}
 }

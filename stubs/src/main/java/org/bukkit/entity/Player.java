@@ -12,8 +12,6 @@ public class Player extends CommandSender {
 	private final String name;
 	private final Set<String> permissions;
 	private Location location;
-	/** Set by BarAPI. */
-	public String bossBar;
 
 	public Player(String name, Set<String> permissions, Location location) {
 		this.name = name;

@@ -18,7 +18,6 @@ public class MeltaLia_2 extends JavaPlugin{
 		// writes only the keys missing from the file and keeps values the owner has edited.
 		this.reloadConfig();
 		getConfig().options().header("Please don't remove this line");
-		getConfig().options();
 		getConfig().addDefault("MeltaLia.Messages.Prefix", "§7[§eMeltaLia§7] ");
 		getConfig().addDefault("MeltaLia.Messages.Reload", "§6Successfully reloadet Plugin§7!");
 		getConfig().addDefault("MeltaLia.Messages.NoPermissionsReload", "§4You don't have Permissions to reload this Plugin!");
